@@ -9,8 +9,11 @@ import android.webkit.WebView;
 import com.quarotra.jsbridge.HyyBridgeUtil;
 import com.quarotra.jsbridge.HyyBridgeWebView;
 import com.quarotra.jsbridge.HyyBridgeWebViewClient;
+import com.neusoft.si.j2clib.base.event.J2CEvent;
 import com.neusoft.si.j2clib.base.move.J2CInitManager;
 import com.neusoft.si.j2clib.plugin.Plugin;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class J2CBridgeWebViewClient extends HyyBridgeWebViewClient {
 
@@ -52,6 +55,8 @@ public class J2CBridgeWebViewClient extends HyyBridgeWebViewClient {
                 HyyBridgeUtil.webViewLoadLocalJs(view, toLoadJs);
             }
         }
+        // 页面加载完成，通知容器（LAUNCH_MODE 98 的根页面据此移除封面）
+        EventBus.getDefault().post(new J2CEvent("JTC_PAGE_LOAD_FINISHED"));
     }
 
     @Override

@@ -16,8 +16,8 @@ public class RootTenView extends AppTenView {
     /**
      * Used only when webviewType is "root"; behaviour is inherited unchanged from AppTenView.
      */
-    public RootTenView(Context context, String URL, String webviewType, String title, int launch_mode, String key, boolean hiddeneTitle, NaviStyle naviStyle) {
-        super(context, URL, webviewType, title, launch_mode, key, hiddeneTitle, naviStyle);
+    public RootTenView(Context context, String URL, String webviewType, String title, int launch_mode, String key, boolean hiddeneTitle, NaviStyle naviStyle, String rightName) {
+        super(context, URL, webviewType, title, launch_mode, key, hiddeneTitle, naviStyle, rightName);
     }
 
     public RootTenView(Context context) {

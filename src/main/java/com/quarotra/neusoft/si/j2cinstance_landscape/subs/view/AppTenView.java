@@ -16,8 +16,8 @@ import com.neusoft.si.j2clib.webview.views.TenWebView;
  */
 public class AppTenView extends TenView {
 
-    public AppTenView(Context context, String url, String title, String tag, int launchMode, String hyyc, boolean hiddenTitle, NaviStyle naviStyle) {
-        super(context, url, title, tag, launchMode, hyyc, hiddenTitle, naviStyle);
+    public AppTenView(Context context, String url, String title, String tag, int launchMode, String hyyc, boolean hiddenTitle, NaviStyle naviStyle, String rightName) {
+        super(context, url, title, tag, launchMode, hyyc, hiddenTitle, naviStyle, rightName);
     }
 
     public AppTenView(Context context) {

@@ -12,8 +12,8 @@ import com.neusoft.si.j2clib.base.entity.NaviStyle;
  */
 public class RootTenView extends AppTenView {
 
-    public RootTenView(Context context, String url, String title, String tag, int launchMode, String hyyc, boolean hiddenTitle, NaviStyle naviStyle) {
-        super(context, url, title, tag, launchMode, hyyc,hiddenTitle,naviStyle);
+    public RootTenView(Context context, String url, String title, String tag, int launchMode, String hyyc, boolean hiddenTitle, NaviStyle naviStyle, String rightName) {
+        super(context, url, title, tag, launchMode, hyyc,hiddenTitle,naviStyle, rightName);
     }
 
     public RootTenView(Context context) {

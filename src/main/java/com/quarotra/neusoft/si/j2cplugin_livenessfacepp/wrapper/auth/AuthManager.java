@@ -2,6 +2,7 @@ package com.quarotra.neusoft.si.j2cplugin_livenessfacepp.wrapper.auth;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -31,10 +32,9 @@ public class AuthManager {
     }
 
     /**
-     * This handler is created when the class loads, so message 1 or 2 runs the listener on the
-     * Looper of whatever thread loaded the class.
+     * Runs the listener for message 1 or 2 on the main thread, whichever thread loaded the class.
      */
-    static Handler mHandler = new Handler() {
+    static Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){

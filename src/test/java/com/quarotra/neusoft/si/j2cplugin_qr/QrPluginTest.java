@@ -1,0 +1,95 @@
+package com.quarotra.neusoft.si.j2cplugin_qr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.neusoft.si.j2clib.base.move.J2CInitManager;
+import com.neusoft.si.j2clib.webview.views.TenWebView;
+import com.quarotra.jsbridge.HyyBridgeWebView;
+import com.quarotra.neusoft.si.j2cinstance.subs.activity.AppSiWebViewActivity;
+import com.quarotra.neusoft.si.j2cplugin_qr.activity.ScannerActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
+
+/** Job 14: a page's Native.startQRCode opens the scanner and its result comes back to the page. */
+@RunWith(RobolectricTestRunner.class)
+public class QrPluginTest {
+
+    private AppSiWebViewActivity container;
+    private TenWebView page;
+
+    @Before
+    public void openPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        J2CInitManager.getInstance(app).initOnPermissionPassed("DEPLOY_TYPE_ZIP", "www2", true,
+                "config/j2cconfig.json", "appconfig.json", "app.zip");
+        Intent open = new Intent(app, AppSiWebViewActivity.class)
+                .putExtra("URL", "http://127.0.0.1:8881/index.html").putExtra("TITLE", "Home");
+        container = Robolectric.buildActivity(AppSiWebViewActivity.class, open).setup().get();
+        page = container.tenViewNow.tenWebView;
+    }
+
+    /** The page asks for a scan as its script would; returns the scanner the container started, built and resumed. */
+    private ScannerActivity startScan() {
+        HyyBridgeWebView.JsBridgeInterface bridge =
+                (HyyBridgeWebView.JsBridgeInterface) shadowOf(page).getJavascriptInterface("HyyNativeBridge");
+        bridge.postMessage("{\"handlerName\":\"Native.startQRCode\",\"data\":"
+                + "\"{\\\"titleName\\\":\\\"Scan\\\",\\\"naviStyle\\\":{\\\"naviColor\\\":\\\"#FF0000\\\"}}\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowActivity.IntentForResult started = shadowOf(container).getNextStartedActivityForResult();
+        assertEquals(112, started.requestCode);
+        assertEquals(ScannerActivity.class.getName(), started.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ScannerActivity.class, started.intent).setup().get();
+    }
+
+    @Test
+    public void scannedTextReachesThePage() {
+        ScannerActivity scanner = startScan();
+        TextView title = scanner.getSupportActionBar().getCustomView()
+                .findViewById(com.neusoft.si.j2clib.R.id.textViewTitle);
+        assertEquals("Scan", title.getText().toString());
+        assertTrue(((android.view.ViewGroup) scanner.findViewById(R.id.content_frame)).getChildAt(0)
+                instanceof ZXingScannerView);
+
+        scanner.handleResult(new Result("https://example.org/q?a=1", null, null, BarcodeFormat.QR_CODE));
+        assertTrue(scanner.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
+        Intent result = shadowOf(scanner).getResultIntent();
+        assertEquals("https://example.org/q?a=1", result.getStringExtra("value"));
+
+        shadowOf(container).receiveResult(scanner.getIntent(), Activity.RESULT_OK, result);
+        assertEquals("javascript:J2C.onstartQRCodeSuccessed({\"qrResult\":\"https://example.org/q?a=1\"})",
+                shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void backCancelsAndThePageHearsNothing() {
+        ScannerActivity scanner = startScan();
+        String before = shadowOf(page).getLastLoadedUrl();
+
+        scanner.onBackPressed();
+        assertTrue(scanner.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(scanner).getResultCode());
+
+        shadowOf(container).receiveResult(scanner.getIntent(), Activity.RESULT_CANCELED, null);
+        assertEquals(before, shadowOf(page).getLastLoadedUrl());
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for AndServer's 1.1 API (not served in that form; only 1.0.2 with another API), backed by NanoHTTPD.
+package com.yanzhenjie.andserver;
+
+public class AndServer {
+
+    public static Server.Builder serverBuilder() {
+        return new Server.Builder();
+    }
+}
