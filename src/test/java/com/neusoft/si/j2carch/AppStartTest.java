@@ -6,13 +6,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.neusoft.si.j2carch.testutil.Browser;
 import com.neusoft.si.j2carch.utils.MerinUtil;
 import com.neusoft.si.j2clib.webview.views.TenView;
 import com.quarotra.http.CoreService;
@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 
 /**
  * Starts the app as a phone does (README: the start command) and follows it to the home page.
@@ -39,13 +38,15 @@ public class AppStartTest {
     @Test
     public void launcherIntentShowsTheHomePageServedByTheLocalServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Browser.restartRouter();
         // the user grants the runtime permissions the app asks for
         shadowOf(app).grantPermissions(MerinUtil.genRuntimePermissions(app));
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         InitialActivity initial = Robolectric.buildActivity(InitialActivity.class, launcher).setup().get();
         System.out.println("activity: " + initial.getClass().getName());
 
-        Intent next = runUntilStarted(initial);
+        Intent next = Browser.nextStartedActivity();
+        System.out.println("started: " + next.getComponent().getClassName());
         assertTrue(initial.isFinishing());
         assertEquals("安装后第一次启动，请耐心等待", ShadowToast.getTextOfLatestToast());
         assertEquals("首页", next.getStringExtra("TITLE"));
@@ -79,19 +80,5 @@ public class AppStartTest {
         } finally {
             server.destroy();
         }
-    }
-
-    /** Runs the main looper (AndPermission checks on a background task) until the next activity is started. */
-    private static Intent runUntilStarted(Activity from) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(from).getNextStartedActivity();
-            if (next != null && !next.getComponent().getClassName().startsWith("com.yanzhenjie")) {
-                System.out.println("started: " + next.getComponent().getClassName());
-                return next;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no activity started");
     }
 }

@@ -35,12 +35,12 @@ public class ContainerTest {
     private static final String PAGE = "http://127.0.0.1:8881/index.html";
 
     @Test
-    public void eachRouteShowsItsModulesViews() {
+    public void eachRouteShowsItsModulesViews() throws InterruptedException {
         Browser.deploy();
         for (String module : new String[]{"j2cinstance", "j2cinstance_horizontal", "j2cinstance_landscape"}) {
             ARouter.getInstance().build("/" + module + "/AppSiWebViewActivity")
                     .withString("URL", PAGE).withString("TITLE", "t").navigation();
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent intent = Browser.nextStartedActivity();
             Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
             TenView page = ((TenBaseSiWebViewActivity) activity).tenViewNow;
             String pkg = "com.quarotra.neusoft.si." + module + ".subs.";

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.neusoft.si.j2clib.base.move.J2CInitManager;
 import com.neusoft.si.j2clib.webview.TenBaseSiWebViewActivity;
@@ -14,14 +15,26 @@ import com.quarotra.jsbridge.HyyBridgeWebView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 /** Plays the browser in tests: opens a web container as a route would and sends page messages through the bridge. */
 public final class Browser {
 
     private Browser() {
     }
 
+    /**
+     * ARouter keeps the application it was first started with in a static, across tests; each test's
+     * application (a new process on a phone) starts it anew, as the app's onCreate does.
+     */
+    public static void restartRouter() {
+        ARouter.getInstance().destroy();
+        ARouter.init(RuntimeEnvironment.getApplication());
+    }
+
     /** Deploys the web app and reads the configs, as InitialActivity does once permissions pass. */
     public static void deploy() {
+        restartRouter();
         J2CInitManager.getInstance(RuntimeEnvironment.getApplication()).initOnPermissionPassed(
                 "DEPLOY_TYPE_ZIP", "www2", true, "config/j2cconfig.json", "appconfig.json", "app.zip");
     }
@@ -49,6 +62,19 @@ public final class Browser {
         ((HyyBridgeWebView.JsBridgeInterface) shadowOf(webView).getJavascriptInterface("HyyNativeBridge"))
                 .postMessage(message.toJSONString());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper (ARouter and AndPermission work on background threads) until an activity is started. */
+    public static Intent nextStartedActivity() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no activity started");
     }
 
     /** The last URL the web view was asked to load, e.g. a {@code javascript:J2C.*(...)} call. */

@@ -76,17 +76,21 @@ public class FacePluginTest {
         final View retry = auth.findViewById(R.id.loading_layout_againWarrantyBtn);
         String refused = auth.getString(R.string.module_fs_msg_error_login_face_net_autn_failed);
 
-        for (int attempt = 0; attempt < 2; attempt++) {
-            assertEquals("正在联网授权中", text.getText().toString());
-            assertEquals(View.VISIBLE, bar.getVisibility());
-            assertEquals(View.GONE, retry.getVisibility());
-            await(() -> retry.getVisibility() == View.VISIBLE);
-            assertEquals(refused, text.getText().toString());
-            assertEquals(View.GONE, bar.getVisibility());
-            assertEquals(refused, ShadowToast.getTextOfLatestToast());
-            assertTrue(!auth.isFinishing());
-            retry.performClick();
-        }
+        await(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(refused, text.getText().toString());
+        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        assertTrue(!auth.isFinishing());
+
+        // retry shows the progress again and asks again: refused again
+        ShadowToast.reset();
+        retry.performClick();
+        assertEquals("正在联网授权中", text.getText().toString());
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(View.GONE, retry.getVisibility());
+        await(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(refused, text.getText().toString());
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -5,16 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import com.neusoft.si.j2clib.base.move.J2CInitManager;
+import com.neusoft.si.j2carch.testutil.Browser;
 import com.neusoft.si.j2clib.webview.views.TenWebView;
-import com.quarotra.jsbridge.HyyBridgeWebView;
 import com.quarotra.neusoft.si.j2cinstance.subs.activity.AppSiWebViewActivity;
 import com.quarotra.neusoft.si.j2cplugin_qr.activity.ScannerActivity;
 
@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
@@ -37,23 +36,13 @@ public class QrPluginTest {
 
     @Before
     public void openPage() {
-        Application app = RuntimeEnvironment.getApplication();
-        J2CInitManager.getInstance(app).initOnPermissionPassed("DEPLOY_TYPE_ZIP", "www2", true,
-                "config/j2cconfig.json", "appconfig.json", "app.zip");
-        Intent open = new Intent(app, AppSiWebViewActivity.class)
-                .putExtra("URL", "http://127.0.0.1:8881/index.html").putExtra("TITLE", "Home");
-        container = Robolectric.buildActivity(AppSiWebViewActivity.class, open).setup().get();
+        container = Browser.open(AppSiWebViewActivity.class, "http://127.0.0.1:8881/index.html", "Home");
         page = container.tenViewNow.tenWebView;
     }
 
-    /** The page asks for a scan as its script would; returns the scanner the container started, built and resumed. */
+    /** The page asks for a scan; returns the scanner the container started, built from that intent. */
     private ScannerActivity startScan() {
-        HyyBridgeWebView.JsBridgeInterface bridge =
-                (HyyBridgeWebView.JsBridgeInterface) shadowOf(page).getJavascriptInterface("HyyNativeBridge");
-        bridge.postMessage("{\"handlerName\":\"Native.startQRCode\",\"data\":"
-                + "\"{\\\"titleName\\\":\\\"Scan\\\",\\\"naviStyle\\\":{\\\"naviColor\\\":\\\"#FF0000\\\"}}\"}");
-        shadowOf(Looper.getMainLooper()).idle();
-
+        Browser.send(page, "Native.startQRCode", "{\"titleName\":\"Scan\",\"naviStyle\":{\"naviColor\":\"#FF0000\"}}");
         ShadowActivity.IntentForResult started = shadowOf(container).getNextStartedActivityForResult();
         assertEquals(112, started.requestCode);
         assertEquals(ScannerActivity.class.getName(), started.intent.getComponent().getClassName());
@@ -66,8 +55,9 @@ public class QrPluginTest {
         TextView title = scanner.getSupportActionBar().getCustomView()
                 .findViewById(com.neusoft.si.j2clib.R.id.textViewTitle);
         assertEquals("Scan", title.getText().toString());
-        assertTrue(((android.view.ViewGroup) scanner.findViewById(R.id.content_frame)).getChildAt(0)
-                instanceof ZXingScannerView);
+        assertEquals(Color.RED, ((ColorDrawable) scanner.getSupportActionBar().getCustomView()
+                .findViewById(com.neusoft.si.j2clib.R.id.action_bar_root).getBackground()).getColor());
+        assertTrue(((ViewGroup) scanner.findViewById(R.id.content_frame)).getChildAt(0) instanceof ZXingScannerView);
 
         scanner.handleResult(new Result("https://example.org/q?a=1", null, null, BarcodeFormat.QR_CODE));
         assertTrue(scanner.isFinishing());
@@ -77,19 +67,19 @@ public class QrPluginTest {
 
         shadowOf(container).receiveResult(scanner.getIntent(), Activity.RESULT_OK, result);
         assertEquals("javascript:J2C.onstartQRCodeSuccessed({\"qrResult\":\"https://example.org/q?a=1\"})",
-                shadowOf(page).getLastLoadedUrl());
+                Browser.last(page));
     }
 
     @Test
     public void backCancelsAndThePageHearsNothing() {
         ScannerActivity scanner = startScan();
-        String before = shadowOf(page).getLastLoadedUrl();
+        String before = Browser.last(page);
 
         scanner.onBackPressed();
         assertTrue(scanner.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(scanner).getResultCode());
 
         shadowOf(container).receiveResult(scanner.getIntent(), Activity.RESULT_CANCELED, null);
-        assertEquals(before, shadowOf(page).getLastLoadedUrl());
+        assertEquals(before, Browser.last(page));
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.webkit.WebView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -88,10 +87,9 @@ public class SiAccountTest {
     }
 
     @Test
-    public void testActivityReadDialogShowsLastSavedAccount() {
+    public void testActivityReadDialogShowsLastSavedAccount() throws Exception {
         ARouter.getInstance().build("/siaccount/TestActivity").navigation(RuntimeEnvironment.getApplication());
-        Intent routed = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<TestActivity> c = Robolectric.buildActivity(TestActivity.class, routed).setup();
+        ActivityController<TestActivity> c = Robolectric.buildActivity(TestActivity.class, Browser.nextStartedActivity()).setup();
         TestActivity a = c.get();
 
         a.findViewById(R.id.btn_save).performClick();

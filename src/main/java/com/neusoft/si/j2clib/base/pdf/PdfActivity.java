@@ -136,6 +136,7 @@ public class PdfActivity extends AppCompatActivity {
         if (isFinishing()) {
             return;
         }
+        pdfFile = file;
         try {
             pdfRenderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
             int width = getResources().getDisplayMetrics().widthPixels;
@@ -153,7 +154,6 @@ public class PdfActivity extends AppCompatActivity {
                 pdfContainer.addView(imageView, new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             }
-            pdfFile = file;
         } catch (Exception e) {
             Log.e(TAG, "PDF cannot be shown: " + e.getLocalizedMessage());
             Toast.makeText(this, "PDF加载失败", Toast.LENGTH_SHORT).show();
