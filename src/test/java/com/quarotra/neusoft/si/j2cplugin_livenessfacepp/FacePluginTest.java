@@ -96,6 +96,7 @@ public class FacePluginTest {
     @Test
     public void testScreenButtonsEndInFailToasts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Browser.restartRouter();
         ARouter.getInstance().build("/livenessfacepp/TestActivity").navigation(app);
         Intent routed = shadowOf(app).getNextStartedActivity();
         assertEquals(TestActivity.class.getName(), routed.getComponent().getClassName());
