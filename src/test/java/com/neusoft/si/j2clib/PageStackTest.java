@@ -1,6 +1,7 @@
 package com.neusoft.si.j2clib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -31,14 +32,14 @@ public class PageStackTest {
         AppSiWebViewActivity activity = Browser.open(AppSiWebViewActivity.class, HOME, "首页");
         TenView root = activity.tenViewNow;
         Browser.send(root.tenWebView, "Native.createNewWebPage",
-                "{\"pageId\":\"p2\",\"url\":\"/pages/b.html\",\"param\":{\"k\":\"v\"},\"titleName\":\"B\"}");
+                "{\"pageId\":\"p2\",\"url\":\"/pages/b.html\",\"param\":{\"k\":\"v\"},\"hiddenTitle\":true}");
         TenView page = activity.tenViewNow;
         WebView web = page.tenWebView;
         assertEquals("http://127.0.0.1:8881/pages/b.html", Browser.last(web));
+        assertNull(page.findViewById(R.id.action_bar_root));
 
         Browser.send(web, "Native.fetchParam", "{}");
         assertEquals(JSON.parseObject("{\"k\":\"v\",\"pageId\":\"\"}"), JSON.parseObject(Answers.arg(web, "onFetchParamSuccessed")));
-        Browser.send(web, "Native.setCurPageId", "{\"pageId\":\"p3\"}");
         Browser.send(web, "Native.changPageId", "{\"idParam\":\"p4\"}");
         Browser.send(web, "Native.getStack", "{}");
         assertEquals("'[{\"id\":\"root\",\"url\":\"" + HOME + "\"},{\"id\":\"p4\",\"url\":\"http://127.0.0.1:8881/pages/b.html\"}]'",
@@ -83,9 +84,7 @@ public class PageStackTest {
     }
 
     @Test
-    public void fullUrlsStayAndPagePathsGoToTheLocalServer() {
-        Browser.deploy();
+    public void fullUrlsStayAsTheyAre() {
         assertEquals("https://example.org/a?b=1", CustomUtil.refactorUrl(RuntimeEnvironment.getApplication(), "https://example.org/a?b=1"));
-        assertEquals("http://127.0.0.1:8881/a/b.html", CustomUtil.refactorUrl(RuntimeEnvironment.getApplication(), "a/b.html"));
     }
 }

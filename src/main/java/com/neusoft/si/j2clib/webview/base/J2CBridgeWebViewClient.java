@@ -55,8 +55,10 @@ public class J2CBridgeWebViewClient extends HyyBridgeWebViewClient {
                 HyyBridgeUtil.webViewLoadLocalJs(view, toLoadJs);
             }
         }
-        // 页面加载完成，通知容器（LAUNCH_MODE 98 的根页面据此移除封面）
-        EventBus.getDefault().post(new J2CEvent("JTC_PAGE_LOAD_FINISHED"));
+        // 尚未显示的页面加载完成，通知容器（LAUNCH_MODE 98 的根页面据此移除封面）
+        if (!view.isAttachedToWindow()) {
+            EventBus.getDefault().post(new J2CEvent("JTC_PAGE_LOAD_FINISHED"));
+        }
     }
 
     @Override
