@@ -15,14 +15,12 @@ import com.neusoft.si.j2clib.plugin.Plugin;
 import com.neusoft.si.j2clib.starter.Starter;
 import com.quarotra.http.CoreService;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -265,14 +263,7 @@ public class J2CInitManager {
             return null;
         }
         try (InputStream in = new FileInputStream(file)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            String text = new String(out.toByteArray(), StandardCharsets.UTF_8);
-            return JSON.parseObject(text, AppConfig.class);
+            return JSON.parseObject(FileStorageHelper.readStr(in), AppConfig.class);
         } catch (Exception e) {
             Log.e(TAG, "cannot read app config " + file, e);
             return null;

@@ -24,16 +24,23 @@ public class FileStorageHelper {
      */
     public static String readStrFromAssetsFile(Context context, String path) {
         try (InputStream in = context.getAssets().open(path)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return readStr(in);
         } catch (IOException e) {
             Log.e(TAG, "cannot read assets file " + path, e);
             return null;
         }
+    }
+
+    /**
+     * 以UTF-8读完整个流
+     */
+    public static String readStr(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int len;
+        while ((len = in.read(buffer)) != -1) {
+            out.write(buffer, 0, len);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 }

@@ -3,7 +3,8 @@ package com.neusoft.si.j2clib.webview.bean;
 import android.content.Context;
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
+import com.neusoft.si.j2clib.base.util.FileStorageHelper;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -60,13 +61,7 @@ public class ACache {
             return null;
         }
         try (InputStream in = new FileInputStream(file)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return FileStorageHelper.readStr(in);
         } catch (IOException e) {
             Log.e(TAG, "cannot read " + key, e);
             return null;
