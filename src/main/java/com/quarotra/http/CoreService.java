@@ -108,13 +108,14 @@ public class CoreService extends Service{
     }
 
     private void initServier() {
-        // Returns early only when a server is running on the configured port; otherwise a new
-        // server replaces mServer.
+        // Returns early only when a server is running on the configured port; otherwise the running
+        // server is stopped and a new server replaces mServer.
         if(mServer!=null && mServer.isRunning()) {
             if(PUBLISHED_PORT.equals(J2CInitManager.getInstance(this).getAppconfig().getPort())) {
                 Log.i(TAG, "aready running");
                 return;
             }
+            stopServer();
         }
 
         String storageInitPath = J2CInitManager.getInstance(this).getStorageInitPath();

@@ -53,7 +53,8 @@ public class CoreServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         J2CInitManager init = J2CInitManager.getInstance(app);
         init.initOnPermissionPassed("DEPLOY_TYPE_ZIP", "www2", true, "config/j2cconfig.json", "appconfig.json", "app.zip");
-        String url = "http://127.0.0.1:" + init.getAppconfig().getPort() + "/index.html";
+        String port = init.getAppconfig().getPort();
+        String url = "http://127.0.0.1:" + port + "/index.html";
         String page = read(new FileInputStream(new File(init.getStorageInitPath(), "index.html")));
 
         ServiceController<CoreService> controller = Robolectric.buildService(CoreService.class,
@@ -68,6 +69,13 @@ public class CoreServiceTest {
             assertTrue(server.isRunning());
             assertEquals("200 " + page, get(url));
 
+            // a start after the port changed stops the old server and serves on the new port
+            init.getAppconfig().setPort(String.valueOf(Integer.parseInt(port) + 1));
+            controller.startCommand(0, 3);
+            assertFalse(server.isRunning());
+            server = ReflectionHelpers.getField(controller.get(), "mServer");
+            assertEquals("200 " + page, get("http://127.0.0.1:" + (Integer.parseInt(port) + 1) + "/index.html"));
+
             controller.destroy();
             assertFalse(server.isRunning());
             Intent destroyed = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
@@ -78,6 +86,7 @@ public class CoreServiceTest {
             Intent restart = shadowOf(app).getNextStartedService();
             assertEquals(CoreService.class.getName(), restart.getComponent().getClassName());
         } finally {
+            init.getAppconfig().setPort(port);
             if (server != null && server.isRunning()) server.shutdown();
         }
     }

@@ -169,7 +169,7 @@ public class InitialActivity extends J2CSiActivity {
                     }
                 });
             }
-        }).run();
+        }).start();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class InitialActivity extends J2CSiActivity {
                 }
                 InitialActivity.this.finish();
             }
-        }).run();
+        }).start();
     }
 
     private void invokeStarter() {
@@ -205,8 +205,10 @@ public class InitialActivity extends J2CSiActivity {
                 object.start(aty, R.drawable.welcom_bg_mb);
             } catch (InstantiationException e1) {
                 Log.e(TAG, e1.getLocalizedMessage());
+                Toast.makeText(mContext, "Starter 配置错误，请检查", Toast.LENGTH_SHORT).show();
             } catch (IllegalAccessException e) {
                 Log.e(TAG, e.getLocalizedMessage());
+                Toast.makeText(mContext, "Starter 配置错误，请检查", Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(mContext, "Starter 配置错误，请检查", Toast.LENGTH_SHORT).show();

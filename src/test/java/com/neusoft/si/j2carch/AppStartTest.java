@@ -47,6 +47,7 @@ public class AppStartTest {
 
         Intent next = Browser.nextStartedActivity();
         System.out.println("started: " + next.getComponent().getClassName());
+        for (int i = 0; i < 50 && !initial.isFinishing(); i++) Thread.sleep(20);
         assertTrue(initial.isFinishing());
         assertEquals("安装后第一次启动，请耐心等待", ShadowToast.getTextOfLatestToast());
         assertEquals("首页", next.getStringExtra("TITLE"));

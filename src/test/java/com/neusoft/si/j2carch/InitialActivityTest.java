@@ -76,13 +76,25 @@ public class InitialActivityTest {
     }
 
     @Test
-    public void markerOfThisBuildMeansNoFirstStartToast() throws InterruptedException {
+    public void laterStartShowsNoToastAndLeavesTheUiThreadFree() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Browser.restartRouter();
         SPHelper.setSharePref(app, "COMPILENOW", "55008");
         shadowOf(app).grantPermissions(CAMERA, PHONE, STORAGE);
+        long start = System.nanoTime();
         Robolectric.buildActivity(InitialActivity.class).setup();
-        Browser.nextStartedActivity();
+        long longestOnUiThread = System.nanoTime() - start;
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            start = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            longestOnUiThread = Math.max(longestOnUiThread, System.nanoTime() - start);
+            next = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertEquals("首页", next.getStringExtra("TITLE"));
+        // the waits before the home page run off the UI thread
+        assertTrue(longestOnUiThread / 1000000 + " ms", longestOnUiThread < 1000000000L);
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -80,7 +80,7 @@ public class TitleBarTest {
         TenView root = activity.tenViewNow;
         Browser.send(root.tenWebView, "Native.replaceBackBtnAction", "{}");
         root.findViewById(R.id.imageViewBack).performClick();
-        assertTrue(Browser.last(root.tenWebView).startsWith("javascript:J2C.onCustomBackAction("));
+        assertEquals("\"root\"", Answers.arg(root.tenWebView, "onCustomBackAction"));
         assertSame(root, activity.tenViewNow);
 
         Browser.send(root.tenWebView, "Native.buildTitleButtonGroup",

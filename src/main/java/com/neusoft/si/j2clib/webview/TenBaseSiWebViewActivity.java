@@ -210,7 +210,7 @@ public abstract class TenBaseSiWebViewActivity extends J2CSiAppCompatActivity im
      */
     private void popAndDisplayLastInStack() {
         removeAllTenViewFromWVS();
-        popTenFromStack();
+        popTenFromStack().tenDestroy();
         disPlayTenView(peekTenFromStack());
     }
 
@@ -310,6 +310,7 @@ public abstract class TenBaseSiWebViewActivity extends J2CSiAppCompatActivity im
 
         addTenToStack(tenView);
 
+        removeAllTenViewFromWVS();
         disPlayTenView(peekTenFromStack());
     }
 
@@ -353,7 +354,7 @@ public abstract class TenBaseSiWebViewActivity extends J2CSiAppCompatActivity im
                 if (tenViewStack.peek().id_2.equals(json.getString("toPageId"))) {
                     flag = true;
                 } else {
-                    tenViewStack.pop();
+                    tenViewStack.pop().tenDestroy();
                     if (tenViewStack.empty()) {
                         break;
                     }
@@ -367,7 +368,7 @@ public abstract class TenBaseSiWebViewActivity extends J2CSiAppCompatActivity im
 
         } else {
             // Without toPageId only the top page is closed.
-            tenViewStack.pop();
+            tenViewStack.pop().tenDestroy();
         }
 
         // If the stack emptied, back is forwarded to close the activity.

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -68,6 +69,16 @@ public class QrPluginTest {
         shadowOf(container).receiveResult(scanner.getIntent(), Activity.RESULT_OK, result);
         assertEquals("javascript:J2C.onstartQRCodeSuccessed({\"qrResult\":\"https://example.org/q?a=1\"})",
                 Browser.last(page));
+    }
+
+    @Test
+    public void percentEscapesInTheScannedTextReachThePageUnchanged() {
+        ScannerActivity scanner = startScan();
+        scanner.handleResult(new Result("https://example.org/q?a=b%20c", null, null, BarcodeFormat.QR_CODE));
+        shadowOf(container).receiveResult(scanner.getIntent(), Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
+        // the web view percent-decodes a javascript: URL before it runs it
+        assertEquals("javascript:J2C.onstartQRCodeSuccessed({\"qrResult\":\"https://example.org/q?a=b%20c\"})",
+                Uri.decode(Browser.last(page)));
     }
 
     @Test

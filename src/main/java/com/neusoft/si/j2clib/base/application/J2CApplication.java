@@ -29,7 +29,7 @@ public abstract class J2CApplication extends Application {
      * Always true here, so ARouter logging and debug mode are enabled in every build unless a
      * subclass changes this.
      */
-    private boolean isDebugARouter = true;//是否开启arouter调试模式
+    protected boolean isDebugARouter = true;//是否开启arouter调试模式
 
     public static J2CApplication getJ2CApplicationInstance() {
         return j2CApplicationInstance;

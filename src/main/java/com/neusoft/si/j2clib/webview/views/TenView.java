@@ -240,9 +240,13 @@ public class TenView extends LinearLayout {
                 new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -658,7 +662,7 @@ public class TenView extends LinearLayout {
                     }
 
 
-                    String response = "\'" + arr.toJSONString() + "\'";
+                    String response = "\'" + escapeJsString(arr.toJSONString()) + "\'";
                     String callJs = "javascript:J2C.onGetStackSuccessed(" + response + ")";
                     tenWebView.loadUrl(callJs);
 
@@ -698,7 +702,7 @@ public class TenView extends LinearLayout {
         ivBack.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                tenWebView.loadUrl("javascript:J2C.onCustomBackAction(" + JSON.parseObject(param).get("pageId") + ")");
+                tenWebView.loadUrl("javascript:J2C.onCustomBackAction(" + JSON.toJSONString(id_2) + ")");
             }
         });
     }

@@ -167,8 +167,8 @@ public class ScannerActivity extends AppCompatActivity implements ZXingScannerVi
                 tradeMarkTop = framingRect.bottom + PAINT.getTextSize() + 10;
                 tradeMarkLeft = framingRect.left + (framingRect.right - framingRect.left)/2;
             } else {
-                tradeMarkTop = 10;
-                tradeMarkLeft = canvas.getHeight() - PAINT.getTextSize() - 10;
+                tradeMarkTop = canvas.getHeight() - PAINT.getTextSize() - 10;
+                tradeMarkLeft = canvas.getWidth() / 2;
             }
             PAINT.setTextAlign(Paint.Align.CENTER);
             canvas.drawText(TRADE_MARK_TEXT, tradeMarkLeft, tradeMarkTop, PAINT);

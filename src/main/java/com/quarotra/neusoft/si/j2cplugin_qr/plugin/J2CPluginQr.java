@@ -64,7 +64,8 @@ public class J2CPluginQr extends J2CPluginInf {
                     String qrResult = data.getStringExtra("value");
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("qrResult",qrResult);
-                    gTenWebView.loadUrl("javascript:J2C.onstartQRCodeSuccessed(" + jsonObject.toJSONString() + ")");
+                    // A javascript: URL is percent-decoded before it runs, so each % of the text is escaped.
+                    gTenWebView.loadUrl("javascript:J2C.onstartQRCodeSuccessed(" + jsonObject.toJSONString().replace("%", "%25") + ")");
                 }
                 break;
             default:

@@ -151,7 +151,7 @@ public class TestActivity extends J2CSiAppCompatActivity{
                 // whatever account was current before stays current.
                 LinkedList<AccountFormItem> accountForm = siAccount.getAccountForm();
                 String firstAccountName = null;
-                if(accountForm!=null && accountForm.getFirst()!=null) {
+                if(accountForm!=null && accountForm.peekFirst()!=null) {
                     firstAccountName = accountForm.getFirst().getAccountName();
                     siAccount.chooseAccount(firstAccountName);
                 }

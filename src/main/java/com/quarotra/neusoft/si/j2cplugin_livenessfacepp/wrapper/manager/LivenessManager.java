@@ -3,6 +3,7 @@ package com.quarotra.neusoft.si.j2cplugin_livenessfacepp.wrapper.manager;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.text.TextUtils;
 
 import com.quarotra.neusoft.si.j2cplugin_livenessfacepp.wrapper.auth.AuthManager;
 import com.quarotra.neusoft.si.j2cplugin_livenessfacepp.wrapper.config.FaceConfigUtil;
@@ -55,7 +56,7 @@ public class LivenessManager {
                     staticAgent = agent;
                     Intent intent = new Intent();
                     // 如果是人脸
-                    if (AuthManager.FACE_TYPE_FACE.equals(faceType)) {
+                    if (TextUtils.isEmpty(faceType) || AuthManager.FACE_TYPE_FACE.equals(faceType)) {
                         // 0 表示 竖屏
                         if (faceParamConfig.getOrientation() == 0) {
                             intent.setClass(context, SiFaceLivenessActivity.class);
@@ -82,7 +83,7 @@ public class LivenessManager {
             staticAgent = agent;
             Intent intent = new Intent();
             // 如果是人脸
-            if (AuthManager.FACE_TYPE_FACE.equals(faceType)) {
+            if (TextUtils.isEmpty(faceType) || AuthManager.FACE_TYPE_FACE.equals(faceType)) {
                 // 0 表示 竖屏
                 if (faceParamConfig.getOrientation() == 0) {
                     intent.setClass(context, SiFaceLivenessActivity.class);

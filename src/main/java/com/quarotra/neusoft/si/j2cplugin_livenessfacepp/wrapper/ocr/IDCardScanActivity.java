@@ -227,7 +227,7 @@ public class IDCardScanActivity extends Activity implements TextureView.SurfaceT
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         mHasSurface = false;
-        return false;
+        return true;
     }
 
     @Override
@@ -321,6 +321,7 @@ public class IDCardScanActivity extends Activity implements TextureView.SurfaceT
                                                         Toast.LENGTH_SHORT).show();
                                                 mLstErrType = tmpFailType;
                                             }
+                                            sb.append(IdcardUtil.errorType2HumanStr(tmpFailType, mSide));
 
                                         errorType.setText(sb.toString());
                                     }
