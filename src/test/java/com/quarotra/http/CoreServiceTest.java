@@ -70,11 +70,12 @@ public class CoreServiceTest {
             assertEquals("200 " + page, get(url));
 
             // a start after the port changed stops the old server and serves on the new port
-            init.getAppconfig().setPort(String.valueOf(Integer.parseInt(port) + 1));
+            String movedPort = String.valueOf(Integer.parseInt(port) + 1);
+            init.getAppconfig().setPort(movedPort);
             controller.startCommand(0, 3);
             assertFalse(server.isRunning());
             server = ReflectionHelpers.getField(controller.get(), "mServer");
-            assertEquals("200 " + page, get("http://127.0.0.1:" + (Integer.parseInt(port) + 1) + "/index.html"));
+            assertEquals("200 " + page, get("http://127.0.0.1:" + movedPort + "/index.html"));
 
             controller.destroy();
             assertFalse(server.isRunning());
