@@ -28,14 +28,14 @@ public class HyyBridgeWebViewTest {
 
         Browser.send(webView, "Native.setCurPageId", "{\"pageId\":\"p9\"}", "cb_1");
 
-        assertEquals("p9", page.id_2);
+        assertEquals("p9", page.pageId);
         assertEquals(ANSWER + "{\"responseId\":\"cb_1\"})", Browser.last(webView));
 
         // unknown names go to the default handler; without a callbackId nothing is answered
         Browser.send(webView, "Native.noSuchCall", "{}", "cb_2");
         assertEquals(ANSWER + "{\"responseId\":\"cb_2\",\"responseData\":\"HyyDefaultHandler response data\"})", Browser.last(webView));
         Browser.send(webView, "Native.setCurPageId", "{\"pageId\":\"p10\"}");
-        assertEquals("p10", page.id_2);
+        assertEquals("p10", page.pageId);
         assertEquals(ANSWER + "{\"responseId\":\"cb_2\",\"responseData\":\"HyyDefaultHandler response data\"})", Browser.last(webView));
     }
 }

@@ -95,7 +95,7 @@ public abstract class TenBaseSiWebViewActivity extends J2CSiAppCompatActivity im
         }
 
         // 先加载root页面
-        addTenToStack(genTenView(this, mURL, "root", "", 0, mTITLE, mHIDDEN_TITLE, null, null));
+        addTenToStack(genTenView(this, mURL, "root", "", TenView.TYPE_LOAD_URL_NORMAL, mTITLE, mHIDDEN_TITLE, null, null));
 
         // 以渐显打开常规webview，或以非渐显打开常规webview
         if (mLAUNCH_MODE == 98 && mCP != 0) {
@@ -196,7 +196,7 @@ public abstract class TenBaseSiWebViewActivity extends J2CSiAppCompatActivity im
         wvs.addView(ten);
         // Root and login pages appear at once; other pages start invisible and are revealed by the
         // animation.
-        if (!tenViewNow.id_2.equals("root") && !tenViewNow.id_2.equals("login")) {
+        if (!tenViewNow.pageId.equals("root") && !tenViewNow.pageId.equals("login")) {
             ani.setFillAfter(true);
             ani.setDetachWallpaper(true); // 加载动画后背景 防闪烁
             tenViewNow.setAnimation(ani);
@@ -285,13 +285,11 @@ public abstract class TenBaseSiWebViewActivity extends J2CSiAppCompatActivity im
         String title = json.getString("titleName");
 
         // hidden title
-        Boolean hiddenTitle_TMP = json.getBoolean("hiddenTitle");
         // A missing hiddenTitle key reads as null and defaults to false.
-        boolean hiddenTitle = hiddenTitle_TMP != null ? json.getBoolean("hiddenTitle").booleanValue() : false;
+        boolean hiddenTitle = json.getBooleanValue("hiddenTitle");
 
         // right name
-        String rightName_TMP = json.getString("rightName");
-        String rightName = rightName_TMP != null ? json.getString("rightName") : null;
+        String rightName = json.getString("rightName");
 
         // opt navi color
         NaviStyle naviStyle = null;
@@ -305,8 +303,8 @@ public abstract class TenBaseSiWebViewActivity extends J2CSiAppCompatActivity im
                 naviStyle.setRightBtnColor(ns.getString("rightBtnColor"));
         }
 
-        // Opened pages always get 0 for isOut, as the root page does.
-        TenView tenView = genTenView(this, naviUrl, pageId, param, 0, title, hiddenTitle, naviStyle, rightName);
+        // Opened pages always load their url normally, as the root page does.
+        TenView tenView = genTenView(this, naviUrl, pageId, param, TenView.TYPE_LOAD_URL_NORMAL, title, hiddenTitle, naviStyle, rightName);
 
         addTenToStack(tenView);
 
@@ -327,7 +325,7 @@ public abstract class TenBaseSiWebViewActivity extends J2CSiAppCompatActivity im
         // nothing.
         if (json.containsKey("toPageId") && StrUtil.isNotEmpty(json.getString("toPageId"))) {
             for (TenView ten : tenViewStack) {
-                if (ten.id_2.equals(json.getString("toPageId"))) {
+                if (ten.pageId.equals(json.getString("toPageId"))) {
                     targetTen = ten;
                     break;
                 }
@@ -351,7 +349,7 @@ public abstract class TenBaseSiWebViewActivity extends J2CSiAppCompatActivity im
 
             // Pops pages until the target page is on top; the target itself stays and is shown.
             while (!flag) {
-                if (tenViewStack.peek().id_2.equals(json.getString("toPageId"))) {
+                if (tenViewStack.peek().pageId.equals(json.getString("toPageId"))) {
                     flag = true;
                 } else {
                     tenViewStack.pop().tenDestroy();
@@ -407,17 +405,17 @@ public abstract class TenBaseSiWebViewActivity extends J2CSiAppCompatActivity im
      *
      * @param context
      * @param url
-     * @param id
+     * @param pageId
      * @param param
-     * @param isOut
-     * @param tit
-     * @param hiddenTit
-     * @param ns
-     * @param rn
+     * @param opentype
+     * @param titleName
+     * @param hiddenTitle
+     * @param naviStyle
+     * @param rightName
      * @return
      */
-    protected TenView genTenView(Context context, final String url, String id, String param, int isOut, String tit, boolean hiddenTit, NaviStyle ns, String rn) {
-        final TenView ten = new TenView(this, url, id, param, isOut, tit, hiddenTit, ns, rn);
+    protected TenView genTenView(Context context, final String url, String pageId, String param, int opentype, String titleName, boolean hiddenTitle, NaviStyle naviStyle, String rightName) {
+        final TenView ten = new TenView(this, url, pageId, param, opentype, titleName, hiddenTitle, naviStyle, rightName);
         // Fills wvs so a displayed page covers the whole container.
         ten.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return ten;

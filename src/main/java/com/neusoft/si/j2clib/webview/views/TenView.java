@@ -86,7 +86,7 @@ public class TenView extends LinearLayout {
     private LayoutInflater inflater;
     public TenWebView tenWebView;
     public String url;
-    public String id_2;
+    public String pageId;
     public String param;
     private FrameLayout videoContainer;
 
@@ -121,12 +121,12 @@ public class TenView extends LinearLayout {
         mContext = context;
         init(attrs, defStyleAttr);
     }
-    public TenView(Context context, String url, String id_2, String param, int opentype, String titleName, boolean hiddenTitle, NaviStyle naviStyle, String rightName) {
+    public TenView(Context context, String url, String pageId, String param, int opentype, String titleName, boolean hiddenTitle, NaviStyle naviStyle, String rightName) {
         super(context);
         mContext = context;
         this.opentype = opentype;
         this.url = url;
-        this.id_2 = id_2;
+        this.pageId = pageId;
         this.param = param;
         this.titleName = titleName;
         this.hiddenTitle = hiddenTitle;
@@ -403,7 +403,7 @@ public class TenView extends LinearLayout {
             public void handler(String data, HyyCallBackFunction function) {
                 try {
                     JSONObject jsonObject = JSON.parseObject(data);
-                    TenView.this.id_2 = jsonObject.getString("pageId");
+                    TenView.this.pageId = jsonObject.getString("pageId");
                     function.onCallBack(null);
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage());
@@ -609,7 +609,7 @@ public class TenView extends LinearLayout {
                 try {
                     JSONObject jsonObjectParam = JSONObject.parseObject(data);
 
-                    TenView.this.id_2 = (String) jsonObjectParam.get("idParam");
+                    TenView.this.pageId = (String) jsonObjectParam.get("idParam");
                     function.onCallBack(null);
                 } catch(Exception e) {
                     Log.e(TAG, e.getMessage());
@@ -654,9 +654,9 @@ public class TenView extends LinearLayout {
                 try {
                     JSONArray arr = new JSONArray();
                     for (TenView t : ((TenBaseSiWebViewActivity)TenView.this.getmContext()).getStack()) {
-                        Log.e(TAG, "Stack item: " + t.id_2);
+                        Log.e(TAG, "Stack item: " + t.pageId);
                         JSONObject jo = new JSONObject();
-                        jo.put("id", t.id_2);
+                        jo.put("id", t.pageId);
                         jo.put("url", t.url);
                         arr.add(jo);
                     }
@@ -702,7 +702,7 @@ public class TenView extends LinearLayout {
         ivBack.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                tenWebView.loadUrl("javascript:J2C.onCustomBackAction(" + JSON.toJSONString(id_2) + ")");
+                tenWebView.loadUrl("javascript:J2C.onCustomBackAction(" + JSON.toJSONString(pageId) + ")");
             }
         });
     }

@@ -22,8 +22,8 @@ public class AppTenView extends TenView {
      * Builds the page view directly from route arguments, so no layout XML is needed for this
      * constructor.
      */
-    public AppTenView(Context context, String URL, String webviewType, String title, int launch_mode, String key, boolean hiddeneTitle, NaviStyle naviStyle, String rightName) {
-        super(context, URL, webviewType, title, launch_mode, key, hiddeneTitle, naviStyle, rightName);
+    public AppTenView(Context context, String url, String pageId, String param, int opentype, String titleName, boolean hiddenTitle, NaviStyle naviStyle, String rightName) {
+        super(context, url, pageId, param, opentype, titleName, hiddenTitle, naviStyle, rightName);
     }
 
     public AppTenView(Context context) {

@@ -14,10 +14,10 @@ import com.neusoft.si.j2clib.base.entity.NaviStyle;
 public class RootTenView extends AppTenView {
 
     /**
-     * Used only when webviewType is "root"; behaviour is inherited unchanged from AppTenView.
+     * Used only when the page id is "root"; behaviour is inherited unchanged from AppTenView.
      */
-    public RootTenView(Context context, String URL, String webviewType, String title, int launch_mode, String key, boolean hiddeneTitle, NaviStyle naviStyle, String rightName) {
-        super(context, URL, webviewType, title, launch_mode, key, hiddeneTitle, naviStyle, rightName);
+    public RootTenView(Context context, String url, String pageId, String param, int opentype, String titleName, boolean hiddenTitle, NaviStyle naviStyle, String rightName) {
+        super(context, url, pageId, param, opentype, titleName, hiddenTitle, naviStyle, rightName);
     }
 
     public RootTenView(Context context) {

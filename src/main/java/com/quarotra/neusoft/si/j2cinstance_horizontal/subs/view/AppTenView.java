@@ -16,8 +16,8 @@ import com.neusoft.si.j2clib.webview.views.TenWebView;
  */
 public class AppTenView extends TenView {
 
-    public AppTenView(Context context, String url, String title, String tag, int launchMode, String hyyc, boolean hiddenTitle, NaviStyle naviStyle, String rightName) {
-        super(context, url, title, tag, launchMode, hyyc, hiddenTitle, naviStyle, rightName);
+    public AppTenView(Context context, String url, String pageId, String param, int opentype, String titleName, boolean hiddenTitle, NaviStyle naviStyle, String rightName) {
+        super(context, url, pageId, param, opentype, titleName, hiddenTitle, naviStyle, rightName);
     }
 
     public AppTenView(Context context) {

@@ -48,17 +48,17 @@ public class AppSiWebViewActivity extends TenBaseSiWebViewActivity {
         mCP=CP;
     }
 
-    protected TenView genTenView(Context context,String url, String title, String tag, int launchMode, String hyyc,boolean hiddenTitle,NaviStyle style, String rightName) {
-        // A title of exactly "root" chooses RootTenView. The literal comes first so that a null
-        // title falls through to AppTenView.
-        if("root".equals(title)) {
-            RootTenView appTenView = new RootTenView(this,url, title, tag,launchMode, hyyc,hiddenTitle,style, rightName);
+    protected TenView genTenView(Context context,String url, String pageId, String param, int opentype, String titleName,boolean hiddenTitle,NaviStyle naviStyle, String rightName) {
+        // A page id of exactly "root" chooses RootTenView. The literal comes first so that a null
+        // page id falls through to AppTenView.
+        if("root".equals(pageId)) {
+            RootTenView appTenView = new RootTenView(this,url, pageId, param,opentype, titleName,hiddenTitle,naviStyle, rightName);
             // Fills the parent FrameLayout in both branches.
             appTenView.setLayoutParams(new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return appTenView;
         }else{
-            AppTenView appTenView = new AppTenView(this,url, title, tag,launchMode, hyyc,hiddenTitle,style, rightName);
+            AppTenView appTenView = new AppTenView(this,url, pageId, param,opentype, titleName,hiddenTitle,naviStyle, rightName);
             appTenView.setLayoutParams(new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return appTenView;
