@@ -32,7 +32,7 @@ public class SupportSiActionBar {
         supportActionBar.setDisplayShowHomeEnabled(false);
         supportActionBar.setDisplayShowTitleEnabled(false);
         supportActionBar.setDisplayUseLogoEnabled(false);
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             supportActionBar.setElevation(0);
         }
 
@@ -66,7 +66,7 @@ public class SupportSiActionBar {
         supportActionBar.setDisplayShowHomeEnabled(false);
         supportActionBar.setDisplayShowTitleEnabled(false);
         supportActionBar.setDisplayUseLogoEnabled(false);
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             supportActionBar.setElevation(0);
         }
 

@@ -188,10 +188,10 @@ public class TenView extends LinearLayout {
          * mUploadMessages、mUploadMessage 是个接口对象
          */
         Log.e(TAG, "tenOnActivityResult invoked");
-        if (requestCode == 67) {
+        if (requestCode == TenWebView.REQUEST_CODE_CHOOSE) {
             if (resultCode == Activity.RESULT_OK) {
                 if (tenWebView.mUploadMessage != null) {
-                    if (resultCode == Activity.RESULT_OK && requestCode == 67) {
+                    if (resultCode == Activity.RESULT_OK && requestCode == TenWebView.REQUEST_CODE_CHOOSE) {
                         Uri result = Matisse.obtainResult(intent).get(0);
                         tenWebView.mUploadMessage.onReceiveValue(result);
                         tenWebView.mUploadMessage = null;
@@ -200,7 +200,7 @@ public class TenView extends LinearLayout {
                     }
                 }
                 if (tenWebView.mUploadMessages != null) {
-                    if (resultCode == Activity.RESULT_OK && requestCode == 67) {
+                    if (resultCode == Activity.RESULT_OK && requestCode == TenWebView.REQUEST_CODE_CHOOSE) {
                         List<Uri> picUris = Matisse.obtainResult(intent);
                         Uri[] resultArray = new Uri[picUris.size()];
                         picUris.toArray(resultArray);

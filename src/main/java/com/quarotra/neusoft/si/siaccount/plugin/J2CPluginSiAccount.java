@@ -103,7 +103,7 @@ public class J2CPluginSiAccount extends J2CPluginInf {
         mTenWebView.registerHandler("Native.logInOut", new HyyBridgeHandler() {
             @Override
             public void handler(String data, HyyCallBackFunction function) {
-                SiAccountCore.getInstance(J2CPluginSiAccount.this.mContext).chooseAccount("PublicAccount");
+                SiAccountCore.getInstance(J2CPluginSiAccount.this.mContext).chooseAccount(SiAccountCore.ACCOUNT_NAME_PUBLIC);
             }
         });
 

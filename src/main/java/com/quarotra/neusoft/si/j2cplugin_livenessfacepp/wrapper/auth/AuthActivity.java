@@ -137,9 +137,9 @@ public class AuthActivity extends Activity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // The result code is set to 0 when the user backs out, so the caller does not see
-        // RESULT_OK.
-        setResult(0);
+        // The result code is set to RESULT_CANCELED when the user backs out, so the caller does
+        // not see RESULT_OK.
+        setResult(RESULT_CANCELED);
         finish();
     }
 

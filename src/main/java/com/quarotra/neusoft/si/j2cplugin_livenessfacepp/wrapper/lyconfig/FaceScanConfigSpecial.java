@@ -16,15 +16,14 @@ public class FaceScanConfigSpecial {
 
     /**
      * Copies the shared settings into faceParamConfig, and creates a default instance (action 0,
-     * front camera) if none was set. Camera id 0 is the back camera, so that case also forces a
-     * fix angle of 180 degrees.
+     * front camera) if none was set. The back camera also forces a fix angle of 180 degrees.
      */
     public static void FixFaceScanConfigSpecial(FaceParamConfig faceParamConfig) {
         if (instance == null)
             instance = new FaceScanConfigSpecial();
         faceParamConfig.setAction(instance.getAction());
         faceParamConfig.setCameraId(instance.getCameraId());
-        if (instance.getCameraId() == 0)//如果是后置,还得把摄像头角度换过来
+        if (instance.getCameraId() == Camera.CameraInfo.CAMERA_FACING_BACK)//如果是后置,还得把摄像头角度换过来
             faceParamConfig.setFaceppFixAngle(180);
 
     }
