@@ -201,8 +201,7 @@ public class InitialActivity extends J2CSiActivity {
         if (starter != null && starter.getClazz() != null) {
             try {
                 J2CStarterInf object = (J2CStarterInf) starter.getClazz().newInstance();
-                InitialActivity aty = this;
-                object.start(aty, R.drawable.welcom_bg_mb);
+                object.start(this, R.drawable.welcom_bg_mb);
             } catch (InstantiationException e1) {
                 Log.e(TAG, e1.getLocalizedMessage());
                 Toast.makeText(mContext, "Starter 配置错误，请检查", Toast.LENGTH_SHORT).show();

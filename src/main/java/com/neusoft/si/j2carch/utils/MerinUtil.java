@@ -19,13 +19,11 @@ public class MerinUtil {
      * @return String[]
      */
     public static String[] genRuntimePermissions(Context context){
-        // Plain alias of the argument; nothing is copied or retained.
-        Context con = context;
-        List<String> list= readPermissionsFromConfig(con);
+        List<String> list= readPermissionsFromConfig(context);
 
         // Order of the returned array follows the order of entries in the config file; duplicates
         // in the file are kept.
-        return (String[])list.toArray(new String[list.size() ]);
+        return list.toArray(new String[list.size() ]);
     }
 
     /**

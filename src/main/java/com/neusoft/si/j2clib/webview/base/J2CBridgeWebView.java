@@ -26,8 +26,7 @@ public class J2CBridgeWebView extends HyyBridgeWebView {
     protected HyyBridgeWebViewClient generateBridgeWebViewClient() {
         // The view's own context is passed so the client can start dial intents and look up
         // plugins.
-        HyyBridgeWebViewClient client = new J2CBridgeWebViewClient(getContext(), this);
-        return client;
+        return new J2CBridgeWebViewClient(getContext(), this);
     }
 
 

@@ -375,8 +375,7 @@ public class TenView extends LinearLayout {
      * @return
      */
     protected TenWebView genAndInitWebview(LayoutInflater inflater) {
-        TenWebView tempWebview = (TenWebView) inflater.inflate(R.layout.j2clib_ten_webview, null);
-        return tempWebview;
+        return (TenWebView) inflater.inflate(R.layout.j2clib_ten_webview, null);
     }
 
 
@@ -982,7 +981,7 @@ public class TenView extends LinearLayout {
             statusObjDTO.setErrormsg(e.getLocalizedMessage());
             String data = "{}";
             String headerStr = "{}";
-            String response_last = "\'" + requestSerialNum + "\'," + statusObjDTO.toString().toString() + "," + data.toString() + "," + headerStr.toString();
+            String response_last = "\'" + requestSerialNum + "\'," + statusObjDTO.toString() + "," + data + "," + headerStr;
             String callJs = "javascript:J2C.onRequestNetSuccessed(" + response_last + ")";
             tenWebView.loadUrl(callJs);
         } catch (Exception ee) {
@@ -1209,8 +1208,7 @@ public class TenView extends LinearLayout {
      * @return
      */
     protected FrameLayout genVideoContainer(LayoutInflater inflater) {
-        FrameLayout  videoContainer = (FrameLayout) inflater.inflate(R.layout.j2clib_view_video_container, null);
-        return videoContainer;
+        return (FrameLayout) inflater.inflate(R.layout.j2clib_view_video_container, null);
     }
 
     /**

@@ -194,7 +194,7 @@ public class TestActivity extends J2CSiAppCompatActivity{
 
                 if(secretUserInfo == null) {
                     // A missing map is replaced by an empty one, which renders as "{}" below.
-                    secretUserInfo = new HashMap<String,String>(){};
+                    secretUserInfo = new HashMap<String,String>();
                 }
 
                 StringBuilder sb = new StringBuilder();

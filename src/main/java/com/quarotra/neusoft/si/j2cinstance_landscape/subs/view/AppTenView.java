@@ -33,8 +33,7 @@ public class AppTenView extends TenView {
         // The root view of R.layout.j2cinstancel_app_si_webview must be an AppTenWebView, or this
         // cast throws ClassCastException. Passing a null parent returns the inflated view itself,
         // unattached.
-        AppTenWebView appTenWebView=(AppTenWebView)inflater.inflate(R.layout.j2cinstancel_app_si_webview, null);
-        return appTenWebView;
+        return (AppTenWebView) inflater.inflate(R.layout.j2cinstancel_app_si_webview, null);
     }
 
 }

@@ -170,8 +170,8 @@ public class AuthActivity extends Activity {
                     activity.loading_layout_barLinear.startAnimation(activity.mHideAction);
                     activity.loading_layout_barLinear.setVisibility(View.GONE);
 
-                    activityRef.get().setResult(RESULT_OK);
-                    activityRef.get().finish();
+                    activity.setResult(RESULT_OK);
+                    activity.finish();
 
                     break;
                 case 2:
