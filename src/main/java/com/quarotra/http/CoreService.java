@@ -35,7 +35,7 @@ public class CoreService extends Service{
      * Port the current server was built with; compared against the app config so a repeated start
      * command only rebuilds when the port changed.
      */
-    private String PUBLISHED_PORT = "UNSET";
+    private String mPublishedPort = "UNSET";
 
     private Server.ServerListener mListener = new Server.ServerListener(){
         @Override
@@ -64,8 +64,8 @@ public class CoreService extends Service{
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         // Order matters: the server must be built before startup, and startup is skipped when
-        // initServier kept the running instance.
-        initServier();
+        // initServer kept the running instance.
+        initServer();
         startServer();
         foreground();
         // START_STICKY asks the system to recreate the service after it is killed, which calls
@@ -107,11 +107,11 @@ public class CoreService extends Service{
         super.onDestroy();
     }
 
-    private void initServier() {
+    private void initServer() {
         // Returns early only when a server is running on the configured port; otherwise the running
         // server is stopped and a new server replaces mServer.
         if(mServer!=null && mServer.isRunning()) {
-            if(PUBLISHED_PORT.equals(J2CInitManager.getInstance(this).getAppconfig().getPort())) {
+            if(mPublishedPort.equals(J2CInitManager.getInstance(this).getAppconfig().getPort())) {
                 Log.i(TAG, "aready running");
                 return;
             }
@@ -123,9 +123,9 @@ public class CoreService extends Service{
         StorageWebsite website = new StorageWebsite(storageInitPath);
         // With no app config no server is built, so startServer does nothing.
         if(J2CInitManager.getInstance(this).getAppconfig() != null) {
-            PUBLISHED_PORT = J2CInitManager.getInstance(this).getAppconfig().getPort();
+            mPublishedPort = J2CInitManager.getInstance(this).getAppconfig().getPort();
             // Throws NumberFormatException if the configured port is not numeric.
-            int mPort =Integer.parseInt(PUBLISHED_PORT);
+            int mPort =Integer.parseInt(mPublishedPort);
             mServer = AndServer.serverBuilder()
                     .inetAddress(NetUtils.getLoopbackAddress())
                     .port(mPort)
@@ -153,7 +153,7 @@ public class CoreService extends Service{
      * Picks startForegroundService on O and later, where background starts of services are
      * restricted.
      */
-    public static void startFoo(Context context, Intent intent) {
+    public static void startServiceCompat(Context context, Intent intent) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {

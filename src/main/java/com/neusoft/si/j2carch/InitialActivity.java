@@ -88,9 +88,9 @@ public class InitialActivity extends J2CSiActivity {
                     @Override
                     public void onAction(List<String> permissions) {
                         // A denial is still accepted only in the narrow case that
-                        // adjustPermission429 checks. Any other denial ends the app through the
-                        // dialog.
-                        isPassPermissionCheck = adjustPermission429(mContext, permissions);
+                        // adjustPhoneStatePermission checks. Any other denial ends the app through
+                        // the dialog.
+                        isPassPermissionCheck = adjustPhoneStatePermission(mContext, permissions);
                         if (!isPassPermissionCheck)
                         {
                             alertAndFinish("程序运行缺少必要权限，请先去设置中开启权限，再启动应用");
@@ -106,7 +106,7 @@ public class InitialActivity extends J2CSiActivity {
     /**
      * 仅拒绝了READ_PHONE_STATE时，实际测试能否读取手机状态，能读取则视为权限通过
      */
-    private boolean adjustPermission429(Context context, List<String> deniedperms) {
+    private boolean adjustPhoneStatePermission(Context context, List<String> deniedperms) {
         String key = "android.permission.READ_PHONE_STATE";
         // Only a denial of exactly READ_PHONE_STATE and nothing else can be overridden. Any other
         // combination fails.
@@ -118,7 +118,7 @@ public class InitialActivity extends J2CSiActivity {
             return phoneStateReadTest.test();
         }catch (Throwable e)
         {
-            Log.i(TAG, "ivoke adjustPermission429");
+            Log.i(TAG, "ivoke adjustPhoneStatePermission");
             return false;
         }
     }

@@ -15,7 +15,7 @@ public class CoreReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("com.quarotra.http.CoreService.destroy")) {
             // 服务销毁后重新启动
             Intent mIntent = new Intent(context, CoreService.class);
-            CoreService.startFoo(context, mIntent);
+            CoreService.startServiceCompat(context, mIntent);
         }
     }
 }

@@ -34,10 +34,10 @@ public class MerinUtil {
         String path = AppConstants.J2C_PERMISSION_CONFIG_ADDR;
         String pStr = FileStorageHelper.readStrFromAssetsFile(context,path);
         JSONObject jsoPermissContainor =  JSONObject.parseObject(pStr);
-        JSONArray xJs = jsoPermissContainor.getJSONArray("permissions");
-        List<JSONObject> ll = xJs.toJavaList(JSONObject.class);
+        JSONArray permissionArray = jsoPermissContainor.getJSONArray("permissions");
+        List<JSONObject> permissionItems = permissionArray.toJavaList(JSONObject.class);
         List<String> permissionslist = new ArrayList();
-        for(JSONObject jo : ll){
+        for(JSONObject jo : permissionItems){
             String name = jo.getString("name");
             // A missing "name" makes this switch throw a NullPointerException, because switching
             // on a null String is not allowed.

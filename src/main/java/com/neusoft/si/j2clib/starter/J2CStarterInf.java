@@ -8,7 +8,8 @@ import android.content.Context;
 public abstract class J2CStarterInf {
 
     /**
-     * Subclasses must implement this to start the service on the given port.
+     * Subclasses must implement this to open the first screen; cp is the drawable it shows as a
+     * cover until the page has loaded.
      */
-    public abstract void start(Context context, int port);
+    public abstract void start(Context context, int cp);
 }

@@ -147,7 +147,7 @@ public class J2CInitManager {
 
         appconfig = readAppConfig(new File(storageDir, appConfigAddr));
 
-        CoreService.startFoo(mContext, new Intent(mContext, CoreService.class));
+        CoreService.startServiceCompat(mContext, new Intent(mContext, CoreService.class));
     }
 
     /**

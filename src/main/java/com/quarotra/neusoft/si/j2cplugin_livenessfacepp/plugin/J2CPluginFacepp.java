@@ -139,7 +139,7 @@ public class J2CPluginFacepp extends J2CPluginInf {
 
                 OcrManager.run(mContext, new OcrAgent() {
                     @Override
-                    public void onSuccess(String side, byte[] idCardImage, byte[] idCardBackImage) {
+                    public void onSuccess(String side, byte[] idCardImage, byte[] portraitImage) {
 
                         JSONObject resultObj = new JSONObject();
                         resultObj.put("serialNum", serialNumOnComplete);
@@ -147,7 +147,7 @@ public class J2CPluginFacepp extends J2CPluginInf {
 
                         valObj.put("error", "");
                         valObj.put("side", side);
-                        // Only idCardImage is sent to the page; idCardBackImage is not included in
+                        // Only idCardImage is sent to the page; portraitImage is not included in
                         // the result.
                         valObj.put("idcardImg", idCardImage);
 

@@ -95,7 +95,7 @@ public class TestActivity extends AppCompatActivity {
 
                 OcrManager.run(TestActivity.this, new OcrAgent() {
                     @Override
-                    public void onSuccess(String side, byte[] idCardImage, byte[] idCardBackImage) {
+                    public void onSuccess(String side, byte[] idCardImage, byte[] portraitImage) {
                         Toast.makeText(TestActivity.this, "Ocr onSuccess!!!", Toast.LENGTH_SHORT).show();
 
                     }
@@ -128,7 +128,7 @@ public class TestActivity extends AppCompatActivity {
 
                 OcrManager.run(TestActivity.this, new OcrAgent() {
                     @Override
-                    public void onSuccess(String side, byte[] idCardImage, byte[] idCardBackImage) {
+                    public void onSuccess(String side, byte[] idCardImage, byte[] portraitImage) {
                         Toast.makeText(TestActivity.this, "Ocr onSuccess!!!", Toast.LENGTH_SHORT).show();
 
                     }

@@ -78,10 +78,10 @@ public class AppSiWebViewActivity extends TenBaseSiWebViewActivity {
     protected void hideBottomUIMenu() {
         // Sets the flags through the window attributes; IMMERSIVE keeps the navigation bar hidden
         // until the user swipes from the edge.
-        Window _window = getWindow();
-        WindowManager.LayoutParams params = _window.getAttributes();
+        Window window = getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
         params.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE;
-        _window.setAttributes(params);
+        window.setAttributes(params);
     }
 
 

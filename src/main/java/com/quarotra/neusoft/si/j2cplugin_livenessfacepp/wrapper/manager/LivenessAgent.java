@@ -10,7 +10,7 @@ public abstract class LivenessAgent {
     /**
      * Only onSuccess has to be implemented. Fail, cancel and show do nothing by default.
      */
-    public abstract void onSuccess(Map<String, byte[]> data, String bestImage);
+    public abstract void onSuccess(Map<String, byte[]> images, String delta);
     public void onFail(String error) {
 
     }

@@ -47,7 +47,7 @@ public class IDCardScanActivity extends Activity implements TextureView.SurfaceT
     TextView fps;
     private boolean mIsVertical = false;
     private boolean mHasSurface = false;
-    private int Angle;
+    private int mAngle;
     TextView errorType;
 
     @Override
@@ -172,11 +172,11 @@ public class IDCardScanActivity extends Activity implements TextureView.SurfaceT
         }
         mCamera.setPreviewCallback(this);
         mCamera.startPreview();
-        // Display orientation changes only in portrait. The decoder uses the same Angle to rotate
+        // Display orientation changes only in portrait. The decoder uses the same mAngle to rotate
         // frame data.
         if (mIsVertical) {
-            Angle = getCameraAngle();
-            mCamera.setDisplayOrientation(Angle);
+            mAngle = getCameraAngle();
+            mCamera.setDisplayOrientation(mAngle);
         }
     }
 
@@ -266,7 +266,7 @@ public class IDCardScanActivity extends Activity implements TextureView.SurfaceT
                         if (mIsVertical) {
                             // A rotated frame has swapped dimensions, so w and h are swapped to
                             // match.
-                            data = RotaterUtil.rotate(data, w, h, Angle);
+                            data = RotaterUtil.rotate(data, w, h, mAngle);
                             w = mBestPreviewSize.height;
                             h = mBestPreviewSize.width;
                         }
@@ -280,13 +280,13 @@ public class IDCardScanActivity extends Activity implements TextureView.SurfaceT
                         rect.bottom = (int) (rectF.bottom * h);
                         // Each edge moves inward to an even value: left 101 becomes 102 and right
                         // 301 becomes 300. This rounding only ever shrinks the rectangle.
-                        if (!isEven01(rect.left))
+                        if (!isEven(rect.left))
                             rect.left += 1;
-                        if (!isEven01(rect.top))
+                        if (!isEven(rect.top))
                             rect.top += 1;
-                        if (!isEven01(rect.right))
+                        if (!isEven(rect.right))
                             rect.right -= 1;
-                        if (!isEven01(rect.bottom))
+                        if (!isEven(rect.bottom))
                             rect.bottom -= 1;
 
                         final IDCardQualityResult result = idCardQualityAssessment.getQuality(data, w, h,
@@ -417,7 +417,7 @@ public class IDCardScanActivity extends Activity implements TextureView.SurfaceT
      * Negative even values also count as even, since -2 % 2 is 0. Odd negatives give -1 and count
      * as odd.
      */
-    public boolean isEven01(int value) {
+    public boolean isEven(int value) {
         return value % 2 == 0;
     }
 }

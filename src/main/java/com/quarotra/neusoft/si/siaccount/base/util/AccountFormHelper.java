@@ -16,12 +16,12 @@ public class AccountFormHelper {
      * 登录表单修改逻辑
      *
      * @param oldAccountForm    原登录表单
-     * @param accountName       用户所属的用户组
      * @param accountUserName   用户的名称
+     * @param accountName       用户所属的用户组
      */
     public static AccountForm modifyAccountFormProcess(AccountForm oldAccountForm,
-                                                       String accountName,
-                                                       String accountUserName) {
+                                                       String accountUserName,
+                                                       String accountName) {
 
         if (oldAccountForm == null || oldAccountForm.getAccountFormItems() == null) {
             oldAccountForm = new AccountForm();
@@ -29,18 +29,18 @@ public class AccountFormHelper {
         }
 
         AccountFormItem accountFormItem = null;
-        for (Iterator iterator = oldAccountForm.getAccountFormItems().iterator();
+        for (Iterator<AccountFormItem> iterator = oldAccountForm.getAccountFormItems().iterator();
              iterator.hasNext();) {
-            accountFormItem = (AccountFormItem) iterator.next();
-            if (accountFormItem.getAccountName().equals(accountUserName)
-                    && accountFormItem.getAccountUserName().equals(accountName)) {
+            accountFormItem = iterator.next();
+            if (accountFormItem.getAccountName().equals(accountName)
+                    && accountFormItem.getAccountUserName().equals(accountUserName)) {
                 iterator.remove();
             }
         }
 
         accountFormItem = new AccountFormItem();
-        accountFormItem.setAccountName(accountUserName);
-        accountFormItem.setAccountUserName(accountName);
+        accountFormItem.setAccountName(accountName);
+        accountFormItem.setAccountUserName(accountUserName);
         oldAccountForm.getAccountFormItems().addFirst(accountFormItem);
         return oldAccountForm;
     }

@@ -31,8 +31,8 @@ public class GenEventMsgHelper {
         obj.put(OBJ_CHOOSE_ACCOUNT_KEY_ACCOUNT_NAME, accountName);
         obj.put(OBJ_CHOOSE_ACCOUNT_KEY_GROUP_NAME, accountGroupName);
         message.put("obj", obj);
-        ChooseAccountEvent RegisterAccountEvent = new ChooseAccountEvent();
-        RegisterAccountEvent.setMessage(message);
-        return RegisterAccountEvent;
+        ChooseAccountEvent chooseAccountEvent = new ChooseAccountEvent();
+        chooseAccountEvent.setMessage(message);
+        return chooseAccountEvent;
     }
 }
