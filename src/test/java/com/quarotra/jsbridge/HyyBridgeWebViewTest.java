@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 5: a page message reaches the handler registered under its name and the handler's answer
+ * A page message reaches the handler registered under its name and the handler's answer
  * goes back to that page message.
  */
 @RunWith(RobolectricTestRunner.class)

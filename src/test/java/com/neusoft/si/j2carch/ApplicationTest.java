@@ -21,7 +21,7 @@ import java.util.List;
 import hc.mhis.paic.com.essclibrary.EsscSDK;
 
 /**
- * Job 2: the application class named by the manifest sets the app up in onCreate.
+ * The application class named by the manifest sets the app up in onCreate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationTest {

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 4: the web containers the routes open, their pages and the back order.
+ * The web containers the routes open, their pages and the back order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContainerTest {

@@ -33,7 +33,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /**
- * Jobs 18 to 20: the exit broadcast, the routed services and MerinUtil.
+ * The exit broadcast, the routed services and MerinUtil.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExitRouteUtilTest {

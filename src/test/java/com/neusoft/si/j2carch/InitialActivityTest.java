@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Job 1's rules: what a denial of runtime permissions does, and the first-start marker.
+ * The rules of the start: what a denial of runtime permissions does, and the first-start marker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InitialActivityTest {

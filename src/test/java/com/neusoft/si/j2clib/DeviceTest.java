@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * Jobs 9, 11 and 12: native storage, device calls and the page's file upload.
+ * Native storage, device calls and the page's file upload.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {

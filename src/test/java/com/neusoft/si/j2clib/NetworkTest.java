@@ -32,7 +32,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Jobs 8 and 13: a page's requests and the PDF viewer, against a server the test runs on 127.0.0.1.
+ * A page's requests and the PDF viewer, against a server the test runs on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 6 and 7: the page stack of a container and the messages between its pages.
+ * The page stack of a container and the messages between its pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageStackTest {

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 10: the title bar of each page, its colours, icons and buttons.
+ * The title bar of each page, its colours, icons and buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TitleBarTest {

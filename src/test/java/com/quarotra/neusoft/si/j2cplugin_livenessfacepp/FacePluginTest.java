@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Job 15: liveness and ID-card OCR reach the licence check, and its refusal reaches the page. */
+/** Liveness and ID-card OCR reach the licence check, and its refusal reaches the page. */
 @RunWith(RobolectricTestRunner.class)
 public class FacePluginTest {
 

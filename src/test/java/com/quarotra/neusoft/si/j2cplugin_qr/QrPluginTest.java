@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
-/** Job 14: a page's Native.startQRCode opens the scanner and its result comes back to the page. */
+/** A page's Native.startQRCode opens the scanner and its result comes back to the page. */
 @RunWith(RobolectricTestRunner.class)
 public class QrPluginTest {
 
