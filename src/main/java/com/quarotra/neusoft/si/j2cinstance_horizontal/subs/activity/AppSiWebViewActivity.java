@@ -57,14 +57,14 @@ public class AppSiWebViewActivity extends TenBaseSiWebViewActivity {
      * Both branches fill the parent with MATCH_PARENT; only the page id "root" gets RootTenView, and
      * any other id, including null, gets AppTenView.
      */
-    protected TenView genTenView(Context context, String URL, String webviewType, String pageId, int launch_mode, String key, boolean hiddeneTitle, NaviStyle naviStyle, String rightName) {
+    protected TenView genTenView(Context context, String url, String pageId, String param, int opentype, String titleName, boolean hiddenTitle, NaviStyle naviStyle, String rightName) {
         TenView ten;
-        if ("root".equals(webviewType)) {
-            ten = new RootTenView(this, URL, webviewType, pageId, launch_mode, key, hiddeneTitle, naviStyle, rightName);
+        if ("root".equals(pageId)) {
+            ten = new RootTenView(this, url, pageId, param, opentype, titleName, hiddenTitle, naviStyle, rightName);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             ten.setLayoutParams(params);
         } else {
-            ten = new AppTenView(this, URL, webviewType, pageId, launch_mode, key, hiddeneTitle, naviStyle, rightName);
+            ten = new AppTenView(this, url, pageId, param, opentype, titleName, hiddenTitle, naviStyle, rightName);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             ten.setLayoutParams(params);
         }
