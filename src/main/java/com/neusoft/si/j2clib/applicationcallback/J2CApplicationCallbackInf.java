@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 public abstract class J2CApplicationCallbackInf{
     protected JSONObject mParam;
 
-    public abstract void bindOnCreate(Context contextx);
+    public abstract void bindOnCreate(Context context);
 
     public abstract void bindOnTerminate();
 

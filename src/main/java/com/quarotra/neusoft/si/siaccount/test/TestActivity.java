@@ -76,7 +76,7 @@ public class TestActivity extends J2CSiAppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.siaccount_activity_test);
         initView();
-        initDate();
+        initData();
         initEvent();
 
         // Registered after the views and listeners are set up, and unregistered in onDestroy, so
@@ -97,7 +97,7 @@ public class TestActivity extends J2CSiAppCompatActivity{
         btn_read = (Button)findViewById(R.id.btn_read);
     }
 
-    private void initDate(){
+    private void initData(){
 
     }
 
