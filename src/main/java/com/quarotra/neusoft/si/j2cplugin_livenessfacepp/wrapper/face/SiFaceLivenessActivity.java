@@ -185,7 +185,7 @@ public class SiFaceLivenessActivity extends Activity implements TextureView.Surf
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         mHasSurface = false;
-        return false;
+        return true;
     }
 
     @Override
